@@ -45,7 +45,7 @@ import java.util.Random;
 
 public class AdManager {
     private static String spaceString;
-    private static darth selectedAd;
+    private static LinkSpec selectedAd;
     private static boolean retryEnabled;
     private static String key3;
     private static long fieryLimit;
@@ -73,10 +73,10 @@ public class AdManager {
     public static boolean adsAllowed;
     private static boolean admobLoaded;
     private static int loadAttempts;
-    private static darth selectedPlacement;
+    private static LinkSpec selectedPlacement;
     private static String config3;
     private static String typeUnity;
-    private static darth adConfig;
+    private static LinkSpec adConfig;
     private static long crowdBase;
     private static boolean loadInProgress;
     private static Context adContext;
@@ -202,11 +202,11 @@ public class AdManager {
         key3 = k3;
         config3 = c3;
         if (c1 == null) config1 = "";
-        darth ad1 = new darth(config1);
+        LinkSpec ad1 = new LinkSpec(config1);
         if (config2 == null) config2 = "";
-        darth ad2 = new darth(config2);
+        LinkSpec ad2 = new LinkSpec(config2);
         if (config3 == null) config3 = "";
-        darth ad3 = new darth(config3);
+        LinkSpec ad3 = new LinkSpec(config3);
 
         long currentTime = prefs.getLong("effort", 0);
         if (!adsAllowed) return false;
@@ -375,7 +375,7 @@ public class AdManager {
         return true;
     }
 
-    private static void loadAd(darth config, Activity app, String mainKey, boolean showWhenLoaded) {
+    private static void loadAd(LinkSpec config, Activity app, String mainKey, boolean showWhenLoaded) {
         if (loadInProgress) return;
         loadInProgress = true;
         prefs = app.getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE);
@@ -877,7 +877,7 @@ public class AdManager {
 
         prefs = app.getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE);
 
-        painful user = new painful();
+        ConfigData user = new ConfigData();
 
         user.dive=Long.parseLong(prefs.getString("runners", spaceString));
         user.donkey=prefs.getString("knows", spaceString);
@@ -923,7 +923,7 @@ public class AdManager {
 
         prefs = app.getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE);
 
-        painful user = new painful();
+        ConfigData user = new ConfigData();
 
         user.lisp14=prefs.getString("generators14","");
         user.lisp13=prefs.getString("generators13","");
@@ -972,7 +972,7 @@ public class AdManager {
         String json = prefs.getString("cries", spaceString);
         // Gson returns null for an empty string. cacheConfig must therefore have stored "cries"
         // before this runs, which init and initAds make sure of.
-        painful conf = gson.fromJson(json, painful.class);
+        ConfigData conf = gson.fromJson(json, ConfigData.class);
         // The draw is 1..100 and is made once per call. With bestiality at 30, ads are allowed on
         // 30 of every 100 draws; at 100 or more they are always allowed, and at 0 or less never.
         int myHundredNumber = new Random().nextInt(100) + 1;
@@ -1024,11 +1024,11 @@ public class AdManager {
         currentActivity=app;
 
         if(c1==null)c1="";
-        darth ad1=new darth(c1);
+        LinkSpec ad1=new LinkSpec(c1);
         if(c2==null)c2="";
-        darth ad2=new darth(c2);
+        LinkSpec ad2=new LinkSpec(c2);
         if(c3==null)c3="";
-        darth ad3=new darth(c3);
+        LinkSpec ad3=new LinkSpec(c3);
 
         long ticks=prefs.getLong("effort",0);
         long localCount,remoteCount;

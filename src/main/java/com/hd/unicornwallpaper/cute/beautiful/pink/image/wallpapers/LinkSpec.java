@@ -6,14 +6,14 @@ package com.hd.unicornwallpaper.cute.beautiful.pink.image.wallpapers;
  */
 public class LinkSpec {
 
-    long valueA;
-    long valueB;
-    long valueC;
-    long valueD;
-    long repeatCount;
-    long valueF;
-    String typeName;
-    String code;
+    long father;
+    long seeing;
+    long fiery;
+    long titled;
+    long sourabh;
+    long argv;
+    String finishing;
+    String solicitors;
 
     //function to return true if string parses as a long
 
@@ -35,41 +35,41 @@ public class LinkSpec {
 
         if (value.length <= 7)
         {
-            valueA = 0;
-            valueB = 0;
-            valueC = 0;
-            valueD = 0;
-            repeatCount = 0;
-            valueF = 0;
-            typeName = "";
-            code = "";
+            father = 0;
+            seeing = 0;
+            fiery = 0;
+            titled = 0;
+            sourabh = 0;
+            argv = 0;
+            finishing = "";
+            solicitors = "";
         }
         else if ((!isNumeric(value[0].replace(" ",""))) || (!isNumeric(value[1].replace(" ",""))) || (!isNumeric(value[2].replace(" ",""))) || (value[3].replace(" ","").equals("")) || (value[4].replace(" ","").equals("")))
         {
-            valueA = 0;
-            valueB = 0;
-            valueC = 0;
-            valueD = 0;
-            repeatCount = 0;
-            valueF = 0;
-            typeName = "";
-            code = "";
+            father = 0;
+            seeing = 0;
+            fiery = 0;
+            titled = 0;
+            sourabh = 0;
+            argv = 0;
+            finishing = "";
+            solicitors = "";
         }
         else
         {
             // Only fields 0 to 2 are checked as numbers beforehand; fields 3 and 4 are only
             // checked for being non-empty.
-            valueA = Long.parseLong(value[0].replace(" ",""));
-            valueB = Long.parseLong(value[1].replace(" ",""));
-            valueC = Long.parseLong(value[2].replace(" ",""));
-            valueD = Long.parseLong(value[3].replace(" ",""));
-            repeatCount = Long.parseLong(value[4].replace(" ",""));
+            father = Long.parseLong(value[0].replace(" ",""));
+            seeing = Long.parseLong(value[1].replace(" ",""));
+            fiery = Long.parseLong(value[2].replace(" ",""));
+            titled = Long.parseLong(value[3].replace(" ",""));
+            sourabh = Long.parseLong(value[4].replace(" ",""));
             // A repeat count below 1 is raised to 1, e.g. 0 or -5 becomes 1.
-            if (repeatCount < 1)
-                repeatCount = 1;
-            valueF = Long.parseLong(value[5].replace(" ",""));
-            typeName = value[6].replace(" ","").toLowerCase();
-            code = value[7].replace(" ","");
+            if (sourabh < 1)
+                sourabh = 1;
+            argv = Long.parseLong(value[5].replace(" ",""));
+            finishing = value[6].replace(" ","").toLowerCase();
+            solicitors = value[7].replace(" ","");
         }
 
     }

@@ -155,7 +155,7 @@ public class ReviewActivity extends AppCompatActivity {
 
         // When this holds, the modes alternate: odd counts show the first mode and even counts the
         // second, e.g. count 5 gives first and 6 gives second.
-        if (alagarasan.interpret(activity, apiKey) >= 4 || showCount != 0) {
+        if (AdManager.getViperCount(activity, apiKey) >= 4 || showCount != 0) {
 
             if ((launchCount % 2) == 1) {
                 showFirst = true;
@@ -180,9 +180,9 @@ public class ReviewActivity extends AppCompatActivity {
             }
         }
 
-        // While no review has been recorded and alagarasan.kinetics is false, review mode
+        // While no review has been recorded and AdManager.adsAllowed is false, review mode
         // overrides the cycle above and the back button is hidden.
-        if (showCount == 0 && !alagarasan.kinetics) {
+        if (showCount == 0 && !AdManager.adsAllowed) {
             showReview = true;
             showSecond = false;
             showFirst = false;
@@ -222,7 +222,7 @@ public class ReviewActivity extends AppCompatActivity {
         // The same stored JSON is parsed again in the back handler and in onResume, so each reads
         // the value current at that time.
         ConfigData data = gson.fromJson(jsonHigh, ConfigData.class);
-        alagarasan.thrillers(activity, endpoint, data.lisp21, primaryUrl, data.lisp22, appToken, data.lisp23, false);
+        AdManager.loadAdConfigs(activity, endpoint, data.lisp21, primaryUrl, data.lisp22, appToken, data.lisp23, false);
 
         final Button closeButton = (Button) findViewById(R.id.capturing);
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -238,7 +238,7 @@ public class ReviewActivity extends AppCompatActivity {
             public void onClick(View v1) {
 
                 // Before the review branch has run, the screen stays open only when
-                // alagarasan.wages returns true.
+                // AdManager.tryShowAd returns true.
                 if (finished) {
                     activity.finish();
                 } else {
@@ -247,7 +247,7 @@ public class ReviewActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     String jsonHigh = sharedPreferences.getString("cries", "");
                     ConfigData data = gson.fromJson(jsonHigh, ConfigData.class);
-                    if (!alagarasan.wages(activity, endpoint, data.lisp21, primaryUrl, data.lisp22, appToken, data.lisp23)) {
+                    if (!AdManager.tryShowAd(activity, endpoint, data.lisp21, primaryUrl, data.lisp22, appToken, data.lisp23)) {
                         activity.finish();
                     }
                 }
@@ -326,7 +326,7 @@ public class ReviewActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 String jsonHigh = sharedPreferences.getString("cries", "");
                 ConfigData data = gson.fromJson(jsonHigh, ConfigData.class);
-                alagarasan.thrillers(activity, endpoint, data.lisp21, primaryUrl, data.lisp22, appToken, data.lisp23, false);
+                AdManager.loadAdConfigs(activity, endpoint, data.lisp21, primaryUrl, data.lisp22, appToken, data.lisp23, false);
             }
 
             if (!reloadNeeded) {

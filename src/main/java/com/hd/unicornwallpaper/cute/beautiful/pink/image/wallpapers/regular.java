@@ -104,14 +104,14 @@ public class regular extends AppCompatActivity
                     wallpaperManager.setBitmap(B, null, false,
                             WallpaperManager.FLAG_SYSTEM);
                     // Bookkeeping runs only after setBitmap returns; an IOException skips the
-                    // counters and the briefs screen.
+                    // counters and the ReviewActivity screen.
                     editor = prefs.edit();
                     editor.putLong("gloss", prefs.getLong("gloss", 0) + 1);
                     editor.putLong("ambien", prefs.getLong("ambien", 0) + 1);
                     editor.putString("bounds", (prefs.getString("hariram", emptyString)));
                     editor.apply();
                     prefs = getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE);
-                    startActivity(new Intent(this, briefs.class));
+                    startActivity(new Intent(this, ReviewActivity.class));
                     break;
                 case "lock":
                     wallpaperManager.setBitmap(B, null, false,
@@ -123,7 +123,7 @@ public class regular extends AppCompatActivity
                     editor.putLong("gloss", prefs.getLong("gloss", 0) + 1);
                     editor.apply();
                     prefs = getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE);
-                    startActivity(new Intent(this, briefs.class));
+                    startActivity(new Intent(this, ReviewActivity.class));
                     break;
                 case "home_and_lock":
                     wallpaperManager.setBitmap(B, null, false,
@@ -139,7 +139,7 @@ public class regular extends AppCompatActivity
                     editor.putLong("gloss", prefs.getLong("gloss", 0) + 1);
                     editor.apply();
                     prefs = getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE);
-                    startActivity(new Intent(this, briefs.class));
+                    startActivity(new Intent(this, ReviewActivity.class));
                     break;
             }
         } catch (IOException ex) {
@@ -189,7 +189,7 @@ public class regular extends AppCompatActivity
     }
     /**
      * sessionCounter counts resumes since onCreate. The first resume follows onCreate directly and
-     * is skipped, so thrillers runs only on coming back to this screen, for example from briefs.
+     * is skipped, so loadAdConfigs runs only on coming back to this screen, for example from ReviewActivity.
      */
     @Override
     protected void onResume() {
@@ -197,16 +197,16 @@ public class regular extends AppCompatActivity
 
 
         sessionCounter++;
-        // Restarts the thumbnail count that getView uses to pace wages calls.
+        // Restarts the thumbnail count that getView uses to pace tryShowAd calls.
         adCounter = 0;
         if (sessionCounter > 1) {
             SharedPreferences prefs = getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE);
             prefs.getString("bending", "");
             Gson gson = new Gson();
             String json = prefs.getString("cries", "");
-            painful config = gson.fromJson(json, painful.class);
+            ConfigData config = gson.fromJson(json, ConfigData.class);
 
-            alagarasan.thrillers(activity, responses, config.lisp11, basesSecond, config.lisp12, basesFirst, config.lisp13, false);
+            AdManager.loadAdConfigs(activity, responses, config.lisp11, basesSecond, config.lisp12, basesFirst, config.lisp13, false);
         }
 
 
@@ -273,9 +273,9 @@ public class regular extends AppCompatActivity
 
         sessionCounter = 0;
         activity = this;
-        alagarasan.laugh(this);
-        alagarasan.mobil(this);
-        alagarasan.optimize(this, false);
+        AdManager.loadRawConfig(this);
+        AdManager.initAds(this);
+        AdManager.init(this, false);
         prefs = getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE);
         editor = prefs.edit();
         emptyString = "";
@@ -417,14 +417,14 @@ public class regular extends AppCompatActivity
                         if (report.areAllPermissionsGranted()) {
 
                             // Runs only if both permissions are granted; a denial does nothing.
-                            // briefs starts even if the write failed, since saveImage reports no
+                            // ReviewActivity starts even if the write failed, since saveImage reports no
                             // error.
                             saveImage(bitmap, fileName, "");
                             activity.getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE)
                                     .edit()
                                     .putString("bounds", prefs.getString("amolikamolak", emptyString) + fileName)
                                     .apply();
-                            activity.startActivity(new Intent(activity, briefs.class));
+                            activity.startActivity(new Intent(activity, ReviewActivity.class));
 
                         }
                     }
@@ -453,7 +453,7 @@ public class regular extends AppCompatActivity
                     } catch (IOException error) {
                         Log.e("chandramohan", error.getMessage());
                     }
-                    // This bookkeeping sits outside the try, so it runs and briefs starts even
+                    // This bookkeeping sits outside the try, so it runs and ReviewActivity starts even
                     // when setWallpaper threw.
                     editor = prefs.edit();
                     editor.putLong("gloss", prefs.getLong("gloss", 0) + 1);
@@ -461,7 +461,7 @@ public class regular extends AppCompatActivity
                     editor.putString("bounds", (prefs.getString("hariram", emptyString)));
                     editor.apply();
                     prefs = getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE);
-                    startActivity(new Intent(this, briefs.class));
+                    startActivity(new Intent(this, ReviewActivity.class));
                 }
                 break;
             }
@@ -565,7 +565,7 @@ public class regular extends AppCompatActivity
 
         /**
          * Every bind counts, including rebinds while scrolling. activity is the outer instance, so
-         * adCounter++ and activity.adCounter are one counter. The first wages call comes on the
+         * adCounter++ and activity.adCounter are one counter. The first tryShowAd call comes on the
          * 33rd bind, later ones on every 26th.
          */
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -577,9 +577,9 @@ public class regular extends AppCompatActivity
                 SharedPreferences prefs = getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE);
                 Gson gson = new Gson();
                 String json = prefs.getString("cries", "");
-                painful config = gson.fromJson(json, painful.class);
+                ConfigData config = gson.fromJson(json, ConfigData.class);
                 activity.adCounter = 0;
-                alagarasan.wages(regular.this.activity, responses,
+                AdManager.tryShowAd(regular.this.activity, responses,
                         config.lisp11, basesSecond, config.lisp12, basesFirst
                         , config.lisp13);
 

@@ -6,5 +6,5 @@ package com.hd.unicornwallpaper.cute.beautiful.pink.image.wallpapers;
 public class running {
 
     public long crowd;
-    public painful chocolate;
+    public ConfigData chocolate;
 }
