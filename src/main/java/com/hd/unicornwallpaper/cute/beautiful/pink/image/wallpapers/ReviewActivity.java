@@ -17,10 +17,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
@@ -380,14 +378,6 @@ public class ReviewActivity extends AppCompatActivity {
             } else {
                 // There was some problem, show it and fall back to the store page.
                 Toast.makeText(activity, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
-                openStoreOrFallback(activity, appPackageName);
-            }
-        });
-
-        request.addOnFailureListener(new OnFailureListener() {
-            @Override
-            public void onFailure(@NonNull Exception e) {
-                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                 openStoreOrFallback(activity, appPackageName);
             }
         });
