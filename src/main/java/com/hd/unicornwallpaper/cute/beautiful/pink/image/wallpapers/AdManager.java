@@ -614,16 +614,7 @@ public class AdManager {
                             if (showOnLoad) {
                                 SharedPreferences loadPrefs = currentActivity.getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE);
                                 if (!checkFrequency(currentActivity, placementKey, adConfig.titled, adConfig.sourabh, adConfig.argv)) {
-                                    SharedPreferences.Editor editor = loadPrefs.edit();
-                                    String dateString = new java.sql.Date(System.currentTimeMillis()).toString();
-                                    if (dateString == null) {
-                                        dateString = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
-                                    }
-                                    String audKey = "viper" + dateString.replace("-", "") + placementKey;
-                                    editor.putLong(audKey, loadPrefs.getLong(audKey, 0) + 1);
-                                    String viperKey = "viper" + dateString.replace("-", "") + loadPrefs.getString("virus", spaceString);
-                                    editor.putLong(viperKey, loadPrefs.getLong(viperKey, 0) + 1);
-                                    editor.apply();
+                                    // showAd counts the show.
                                     showAd(currentActivity, adConfig.finishing, placementKey);
                                 }
                             }
