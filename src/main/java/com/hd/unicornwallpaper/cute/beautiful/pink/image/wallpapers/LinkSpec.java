@@ -44,7 +44,7 @@ public class LinkSpec {
             finishing = "";
             solicitors = "";
         }
-        else if ((!isNumeric(value[0].replace(" ",""))) || (!isNumeric(value[1].replace(" ",""))) || (!isNumeric(value[2].replace(" ",""))) || (value[3].replace(" ","").equals("")) || (value[4].replace(" ","").equals("")))
+        else if ((!isNumeric(value[0].replace(" ",""))) || (!isNumeric(value[1].replace(" ",""))) || (!isNumeric(value[2].replace(" ",""))) || (!isNumeric(value[3].replace(" ",""))) || (!isNumeric(value[4].replace(" ",""))) || (!isNumeric(value[5].replace(" ",""))))
         {
             father = 0;
             seeing = 0;
@@ -57,8 +57,7 @@ public class LinkSpec {
         }
         else
         {
-            // Only fields 0 to 2 are checked as numbers beforehand; fields 3 and 4 are only
-            // checked for being non-empty.
+            // Fields 0 to 5 are checked as numbers beforehand.
             father = Long.parseLong(value[0].replace(" ",""));
             seeing = Long.parseLong(value[1].replace(" ",""));
             fiery = Long.parseLong(value[2].replace(" ",""));

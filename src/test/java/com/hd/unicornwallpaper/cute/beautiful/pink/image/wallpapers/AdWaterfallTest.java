@@ -98,6 +98,8 @@ public class AdWaterfallTest {
                 c = spec(2, 1, 0, 1, 100, "diamonds", "game#unitC");
         assertTrue(show(spec(2, 1, 0, 1, 100, "vatsa", ""), b, c));
         assertEquals(Arrays.asList("unitB"), FACEBOOK);
+        assertTrue(show(a.replaceFirst(",0,1,", ",0,x,"), b, c));
+        assertEquals(Arrays.asList("unitB", "unitB"), FACEBOOK);
 
         prefs().edit().putLong("viper" + TODAY + "k1", 2).putLong("indonesian" + TODAY + "k2", 1).apply();
         assertTrue(show(a, b, c));
