@@ -641,14 +641,20 @@ public class AdManager {
                         }
                     };
                     UnityAds.initialize(loadActivity, unityGameId, false, initListener);
+                } else {
+                    loadInProgress = false;
                 }
-            } else if (debugToasts) {
-                Context context = adContext;
-                Toast.makeText(context,
-                        context.getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE).getString("allegiance", spaceString),
-                        Toast.LENGTH_LONG).show();
+            } else {
+                loadInProgress = false;
+                if (debugToasts) {
+                    Context context = adContext;
+                    Toast.makeText(context,
+                            context.getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE).getString("allegiance", spaceString),
+                            Toast.LENGTH_LONG).show();
+                }
             }
         } catch (Exception e) {
+            loadInProgress = false;
             System.out.println(e.getMessage());
             Log.e("wedding", e.getMessage() + errorSuffix);
             if (debugToasts)

@@ -186,7 +186,6 @@ public class AdWaterfallTest {
     public void unityLoadsAfterInitialisationOnlyForGameIdHashPlacementId() {
         assertTrue(show("", "", spec(5, 5, 0, 1, 100, "diamonds", "unitC")));
         assertTrue(UNITY.isEmpty());
-        AdManager.initAds(activity);
         assertTrue(show("", "", spec(5, 5, 0, 1, 100, "diamonds", "1234#unitC")));
         assertEquals(Arrays.asList("unitC"), UNITY);
     }
