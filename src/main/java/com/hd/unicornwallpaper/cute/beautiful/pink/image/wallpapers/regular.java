@@ -95,7 +95,12 @@ public class regular extends AppCompatActivity
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
         int selectedImageIndex = gallery.getSelectedItemPosition();
         Bitmap B = null;
-        B = BitmapFactory.decodeStream(getResources().openRawResource(imageIds.get(selectedImageIndex)));
+        InputStream rawStream = getResources().openRawResource(imageIds.get(selectedImageIndex));
+        B = BitmapFactory.decodeStream(rawStream);
+        try {
+            rawStream.close();
+        } catch (IOException ignored) {
+        }
         try {
             switch (which) {
                 case "home":
@@ -150,10 +155,9 @@ public class regular extends AppCompatActivity
 
     /**
      * Writes a JPEG into the public Downloads folder, under a MEDIA_TYPE subfolder when that is
-     * non-blank, replacing any file of the same name. Errors are only printed, so callers carry on
-     * as if the write succeeded.
+     * non-blank, replacing any file of the same name. Errors are printed and false is returned.
      */
-    private void saveImage(Bitmap finalBitmap, String image_name, String MEDIA_TYPE) {
+    private boolean saveImage(Bitmap finalBitmap, String image_name, String MEDIA_TYPE) {
         String root = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         String s = root;
@@ -176,15 +180,16 @@ public class regular extends AppCompatActivity
             if (file.exists()) {
                 file.delete();
             }
-            FileOutputStream out = new FileOutputStream(file);
-            // jpegQuality comes from onCreate; Bitmap.compress expects 0 to 100.
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality,
-                    out);
-            out.flush();
-            out.close();
-
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                // jpegQuality comes from onCreate; Bitmap.compress expects 0 to 100.
+                finalBitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality,
+                        out);
+                out.flush();
+            }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
     /**
@@ -347,7 +352,7 @@ public class regular extends AppCompatActivity
 
     /**
      * Each call inserts a new MediaStore image titled "title" and shares its uri. A failed write
-     * is only logged; the chooser still opens.
+     * is only logged, and the chooser does not open.
      */
     private void shareImage(Bitmap bitmap) {
 
@@ -361,13 +366,11 @@ public class regular extends AppCompatActivity
         values.put(MediaStore.Images.Media.TITLE, "title");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        OutputStream outstream;
-        try {
-            outstream = getContentResolver().openOutputStream(uri);
+        try (OutputStream outstream = getContentResolver().openOutputStream(uri)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, outstream);
-            outstream.close();
         } catch (Exception e) {
             System.err.println(e.toString());
+            return;
         }
 
 
@@ -399,7 +402,12 @@ public class regular extends AppCompatActivity
                 String prefix = prefs.getString("teleflora", emptyString);
                 String postfix = prefs.getString("instant", emptyString);
                 int resId = imageIds.get(pos);
-                final Bitmap bitmap = BitmapFactory.decodeStream(activity.getResources().openRawResource(resId));
+                InputStream rawStream = activity.getResources().openRawResource(resId);
+                final Bitmap bitmap = BitmapFactory.decodeStream(rawStream);
+                try {
+                    rawStream.close();
+                } catch (IOException ignored) {
+                }
 
                 String[] imageNames = getResources().getStringArray(R.array.picasso);
                 // Example: packagePrefix "MyApp", prefix "_", name "unicorn1", postfix ".jpg"
@@ -417,9 +425,8 @@ public class regular extends AppCompatActivity
                         if (report.areAllPermissionsGranted()) {
 
                             // Runs only if both permissions are granted; a denial does nothing.
-                            // ReviewActivity starts even if the write failed, since saveImage reports no
-                            // error.
-                            saveImage(bitmap, fileName, "");
+                            // A failed write records nothing and stays on this screen.
+                            if (!saveImage(bitmap, fileName, "")) return;
                             activity.getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE)
                                     .edit()
                                     .putString("bounds", prefs.getString("amolikamolak", emptyString) + fileName)
@@ -446,8 +453,7 @@ public class regular extends AppCompatActivity
                     showWallpaperDialog();
                 } else {
                     int pos = gallery.getSelectedItemPosition();
-                    try {
-                        InputStream in = getResources().openRawResource(imageIds.get(pos));
+                    try (InputStream in = getResources().openRawResource(imageIds.get(pos))) {
                         setWallpaper(in);
                         setResult(RESULT_OK);
                     } catch (IOException error) {
@@ -470,7 +476,12 @@ public class regular extends AppCompatActivity
                 int pos = gallery.getSelectedItemPosition();
 
                 int resId = imageIds.get(pos);
-                final Bitmap bitmap = BitmapFactory.decodeStream(activity.getResources().openRawResource(resId));
+                InputStream rawStream = activity.getResources().openRawResource(resId);
+                final Bitmap bitmap = BitmapFactory.decodeStream(rawStream);
+                try {
+                    rawStream.close();
+                } catch (IOException ignored) {
+                }
 
                 Dexter.withContext(activity)
                         .withPermissions(
