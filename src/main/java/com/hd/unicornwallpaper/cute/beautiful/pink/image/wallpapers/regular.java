@@ -95,12 +95,7 @@ public class regular extends AppCompatActivity
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
         int selectedImageIndex = gallery.getSelectedItemPosition();
         Bitmap B = null;
-        InputStream rawStream = getResources().openRawResource(imageIds.get(selectedImageIndex));
-        B = BitmapFactory.decodeStream(rawStream);
-        try {
-            rawStream.close();
-        } catch (IOException ignored) {
-        }
+        B = decodeRawImage(imageIds.get(selectedImageIndex));
         try {
             switch (which) {
                 case "home":
@@ -152,6 +147,17 @@ public class regular extends AppCompatActivity
         }
     }
 
+
+    /** Decodes a raw image resource and closes its stream. */
+    private Bitmap decodeRawImage(int resId) {
+        InputStream rawStream = getResources().openRawResource(resId);
+        Bitmap bitmap = BitmapFactory.decodeStream(rawStream);
+        try {
+            rawStream.close();
+        } catch (IOException ignored) {
+        }
+        return bitmap;
+    }
 
     /**
      * Writes a JPEG into the public Downloads folder, under a MEDIA_TYPE subfolder when that is
@@ -402,12 +408,7 @@ public class regular extends AppCompatActivity
                 String prefix = prefs.getString("teleflora", emptyString);
                 String postfix = prefs.getString("instant", emptyString);
                 int resId = imageIds.get(pos);
-                InputStream rawStream = activity.getResources().openRawResource(resId);
-                final Bitmap bitmap = BitmapFactory.decodeStream(rawStream);
-                try {
-                    rawStream.close();
-                } catch (IOException ignored) {
-                }
+                final Bitmap bitmap = decodeRawImage(resId);
 
                 String[] imageNames = getResources().getStringArray(R.array.picasso);
                 // Example: packagePrefix "MyApp", prefix "_", name "unicorn1", postfix ".jpg"
@@ -476,12 +477,7 @@ public class regular extends AppCompatActivity
                 int pos = gallery.getSelectedItemPosition();
 
                 int resId = imageIds.get(pos);
-                InputStream rawStream = activity.getResources().openRawResource(resId);
-                final Bitmap bitmap = BitmapFactory.decodeStream(rawStream);
-                try {
-                    rawStream.close();
-                } catch (IOException ignored) {
-                }
+                final Bitmap bitmap = decodeRawImage(resId);
 
                 Dexter.withContext(activity)
                         .withPermissions(
