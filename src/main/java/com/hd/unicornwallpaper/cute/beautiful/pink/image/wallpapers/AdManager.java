@@ -127,8 +127,7 @@ public class AdManager {
     /**
      * Returns today's click count for a placement, which the click callbacks keep up to date.
      */
-    private static long getIndonesianCount(Activity app, String keyMain) {
-        SharedPreferences prefs = app.getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE);
+    private static long getClickCount(Activity app, String keyMain) {
         java.sql.Date currentDate = new java.sql.Date(System.currentTimeMillis());
         String dateString = currentDate.toString();
         if (dateString == null) {
@@ -146,8 +145,7 @@ public class AdManager {
      * Returns today's show count for a placement, which showAd keeps up to date; a load error can
      * also set it to 9999 for the day.
      */
-    public static long getViperCount(Activity app, String keyMain) {
-        SharedPreferences prefs = app.getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE);
+    public static long getShowCount(Activity app, String keyMain) {
         java.sql.Date currentDate = new java.sql.Date(System.currentTimeMillis());
         String dateString = currentDate.toString();
         if (dateString == null) {
@@ -188,8 +186,8 @@ public class AdManager {
 
     /**
      * Waterfall over three placements. The first one that has a unit id, fewer shows today than
-     * father and fewer clicks today than seeing is loaded. Returns false without loading when ads
-     * are switched off or no placement qualifies.
+     * maxDailyShows and fewer clicks today than maxDailyClicks is loaded. Returns false without
+     * loading when ads are switched off or no placement qualifies.
      */
     public static boolean loadAdConfigs(final Activity app, String k1, String c1, String k2, String c2,
                                         String k3, String c3, boolean showOnLoadParam) {
@@ -208,33 +206,32 @@ public class AdManager {
         if (config3 == null) config3 = "";
         LinkSpec ad3 = new LinkSpec(config3);
 
-        long currentTime = prefs.getLong("effort", 0);
         if (!adsAllowed) return false;
 
-        long count1 = getViperCount(app, k1);
-        long count2 = getIndonesianCount(app, k1);
+        long count1 = getShowCount(app, k1);
+        long count2 = getClickCount(app, k1);
 
         selectedPlacement = null;
         pickedKey = " ";
-        if (!ad1.solicitors.equals("")
-                && count1 < ad1.father
-                && count2 < ad1.seeing) {
+        if (!ad1.unitId.equals("")
+                && count1 < ad1.maxDailyShows
+                && count2 < ad1.maxDailyClicks) {
             selectedPlacement = ad1;
             pickedKey = k1;
         } else {
-            count1 = getViperCount(app, k2);
-            count2 = getIndonesianCount(app, k2);
-            if (!ad2.solicitors.equals("")
-                    && count1 < ad2.father
-                    && count2 < ad2.seeing) {
+            count1 = getShowCount(app, k2);
+            count2 = getClickCount(app, k2);
+            if (!ad2.unitId.equals("")
+                    && count1 < ad2.maxDailyShows
+                    && count2 < ad2.maxDailyClicks) {
                 selectedPlacement = ad2;
                 pickedKey = k2;
             } else {
-                count1 = getViperCount(app, k3);
-                count2 = getIndonesianCount(app, k3);
-                if (!ad3.solicitors.equals("")
-                        && count1 < ad3.father
-                        && count2 < ad3.seeing) {
+                count1 = getShowCount(app, k3);
+                count2 = getClickCount(app, k3);
+                if (!ad3.unitId.equals("")
+                        && count1 < ad3.maxDailyShows
+                        && count2 < ad3.maxDailyClicks) {
                     selectedPlacement = ad3;
                     pickedKey = k3;
                 }
@@ -278,7 +275,6 @@ public class AdManager {
                 }
                 // Daily show count of this placement
                 String audKey = "viper" + dateString.replace("-", "") + placementKey;
-                long audValue = prefs.getLong(audKey, 0);
                 editor.putLong(audKey, prefs.getLong(audKey, 0) + 1);
                 // Daily show count under the "virus" key
                 String viperKey = "viper" + dateString.replace("-", "") + prefs.getString("virus", spaceString);
@@ -302,7 +298,6 @@ public class AdManager {
                 }
                 // Daily show count of this placement
                 String audKey = "viper" + dateString.replace("-", "") + placementKey;
-                long audValue = prefs.getLong(audKey, 0);
                 editor.putLong(audKey, prefs.getLong(audKey, 0) + 1);
                 // Daily show count under the "virus" key
                 String viperKey = "viper" + dateString.replace("-", "") + prefs.getString("virus", spaceString);
@@ -325,7 +320,6 @@ public class AdManager {
                 }
                 // Daily show count of this placement
                 String audKey = "viper" + dateString.replace("-", "") + placementKey;
-                long audValue = prefs.getLong(audKey, 0);
                 editor.putLong(audKey, prefs.getLong(audKey, 0) + 1);
                 // Daily show count under the "virus" key
                 String viperKey = "viper" + dateString.replace("-", "") + prefs.getString("virus", spaceString);
@@ -356,19 +350,17 @@ public class AdManager {
         editor.putLong(key, audience);
         editor.apply();
 
-        long localCount=0;
         // This is the per-placement cap that initAds re-rolls to 1..audienceLimit on every start.
         // The cadence only fires while it is still below max.
-        localCount = app.getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE).getLong("rupert"+keyMain, 0);
-        long frequency_count=0;
+        long rolledCap = app.getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE).getLong("rupert"+keyMain, 0);
 
         // Worked example with iniFirstShow 2 and frequency 3: audience 3 gives 0, so it is due; 4
         // and 5 give 1 and 2, so they are not; 6 gives 3, so it is due again. Audience values up
         // to iniFirstShow are never due. frequency must not be zero, because a long remainder by
         // zero throws ArithmeticException.
-        frequency_count = audience - iniFirstShow - 1;
+        long frequency_count = audience - iniFirstShow - 1;
         if (audience > iniFirstShow) {
-            if (frequency_count % frequency == 0 && localCount<max) {
+            if (frequency_count % frequency == 0 && rolledCap<max) {
                 return false;
             }
         }
@@ -384,7 +376,7 @@ public class AdManager {
         adContext = app.getApplicationContext();
         adConfig = config;
         fieryLimit = config.fiery;
-        adUnitId = config.solicitors;
+        adUnitId = config.unitId;
         showOnLoad = showWhenLoaded;
         // The callbacks below read currentActivity, placementKey and adConfig when they fire, not
         // when the load starts. A tryShowAd or loadAd call made in between redirects them to the
@@ -392,8 +384,7 @@ public class AdManager {
         currentActivity = app;
         // isAdReady treats a zero count as "nothing loaded since initAds". Only initAds resets it.
         loadAttempts++;
-        adType = config.finishing;
-        String type = adType;
+        adType = config.networkType;
         // Every network handle is reset before a new load. This stops isAdReady from reporting an
         // ad left over from a different network or unit.
         try {
@@ -403,7 +394,7 @@ public class AdManager {
             placeholderFlag = false;
             unityShowListener = null;
             facebookInterstitial = null;
-            if (type.equals(typeAdMob)) {
+            if (adType.equals(typeAdMob)) {
                 MobileAds.setRequestConfiguration(new RequestConfiguration.Builder()
                         .setTestDeviceIds(Arrays.asList(new String[]{"your device id should go here"})).build());
                 adRequest = new AdRequest.Builder().build();
@@ -437,7 +428,7 @@ public class AdManager {
                         }
                         // Clicks are counted per day under "indonesian", both per placement and as
                         // a total under the "virus" key. The waterfall compares these counts
-                        // against each placement's seeing cap.
+                        // against each placement's maxDailyClicks cap.
                         String clickKey = "indonesian" + dateString.replace("-", "") + storedKey;
                         editor.putLong(clickKey, clickPrefs.getLong(clickKey, 0) + 1);
                         String virusKey = "indonesian" + dateString.replace("-", "") + clickPrefs.getString("virus", spaceString);
@@ -463,7 +454,8 @@ public class AdManager {
                                 dateString = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                             }
                             // Writing 9999 as today's show count makes this placement fail its
-                            // father cap for the rest of the day, provided father is at most 9999.
+                            // maxDailyShows cap for the rest of the day, provided that cap is at
+                            // most 9999.
                             // The waterfall below then moves on to the next placement.
                             editor.putLong("viper" + dateString.replace("-", "") + placementKey, 9999L);
                             editor.apply();
@@ -481,9 +473,8 @@ public class AdManager {
                         admobLoaded = true;
                         admobInterstitial.setFullScreenContentCallback(fullScreenCallback);
                         if (showOnLoad) {
-                            currentActivity.getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE);
-                            if (!checkFrequency(currentActivity, placementKey, adConfig.titled, adConfig.sourabh, adConfig.argv)) {
-                                showAd(currentActivity, adConfig.finishing, placementKey);
+                            if (!checkFrequency(currentActivity, placementKey, adConfig.firstShowAfter, adConfig.frequency, adConfig.maxCap)) {
+                                showAd(currentActivity, adConfig.networkType, placementKey);
                             }
                         }
                     }
@@ -555,15 +546,13 @@ public class AdManager {
                     public void onAdLoaded(Ad ad) {
                         loadInProgress = false;
                         if (showOnLoad) {
-                            currentActivity.getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE);
-                            if (!checkFrequency(currentActivity, placementKey, adConfig.titled, adConfig.sourabh, adConfig.argv)) {
-                                showAd(currentActivity, adConfig.finishing, placementKey);
+                            if (!checkFrequency(currentActivity, placementKey, adConfig.firstShowAfter, adConfig.frequency, adConfig.maxCap)) {
+                                showAd(currentActivity, adConfig.networkType, placementKey);
                             }
                         }
                     }
                 };
-                com.facebook.ads.InterstitialAd facebookAd = facebookInterstitial;
-                facebookAd.loadAd(facebookAd.buildLoadAdConfig().withAdListener(listener).build());
+                facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(listener).build());
             } else if (adType.equals(typeUnity)) {
                 // Unity ids are stored as "gameId#placementId"
                 String[] parts = adUnitId.split("#");
@@ -612,10 +601,9 @@ public class AdManager {
                             unityLoaded = true;
                             loadInProgress = false;
                             if (showOnLoad) {
-                                SharedPreferences loadPrefs = currentActivity.getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE);
-                                if (!checkFrequency(currentActivity, placementKey, adConfig.titled, adConfig.sourabh, adConfig.argv)) {
+                                if (!checkFrequency(currentActivity, placementKey, adConfig.firstShowAfter, adConfig.frequency, adConfig.maxCap)) {
                                     // showAd counts the show.
-                                    showAd(currentActivity, adConfig.finishing, placementKey);
+                                    showAd(currentActivity, adConfig.networkType, placementKey);
                                 }
                             }
                         }
@@ -715,7 +703,6 @@ public class AdManager {
         SharedPreferences prefs = app.getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE);
         retryEnabled=retry;
 
-        Gson gson = new Gson();
         String json = prefs.getString("cries", spaceString);
         localCount=0L;
         appActivity=app;
@@ -740,8 +727,8 @@ public class AdManager {
                 FirebaseApp.initializeApp(app);
                 database = FirebaseDatabase.getInstance();
 
-                DatabaseReference Ref = database.getReference(prefs.getString("perl",spaceString)+prefs.getString("scheduler",spaceString)).child("crowd");
-                Ref.addListenerForSingleValueEvent(new ValueEventListener() {
+                DatabaseReference crowdRef = database.getReference(prefs.getString("perl",spaceString)+prefs.getString("scheduler",spaceString)).child("crowd");
+                crowdRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         remoteCount=snapshot.getValue(Long.class);
@@ -749,7 +736,7 @@ public class AdManager {
                         // its crowdBase is used as the remote version.
                         if(remoteCount==null) {
                             pushConfigToRemote(appActivity);
-                            remoteCount=new Long(crowdBase);
+                            remoteCount=crowdBase;
                         }
                         // The "crowd" values act as config versions. For example, with local 5 and
                         // remote 7 the remote config is fetched and applied; with equal values, or
@@ -1027,37 +1014,36 @@ public class AdManager {
         if(c3==null)c3="";
         LinkSpec ad3=new LinkSpec(c3);
 
-        long ticks=prefs.getLong("effort",0);
-        long localCount,remoteCount;
+        long showCount,clickCount;
         if(adsAllowed)
         {
 
-            localCount=getViperCount(app,k1);
-            remoteCount=getIndonesianCount(app,k1);
+            showCount=getShowCount(app,k1);
+            clickCount=getClickCount(app,k1);
 
                 selectedAd =null;
                 selectedKey =" ";
-                if(!ad1.solicitors.equals("")&& localCount<ad1.father && remoteCount<ad1.seeing)
+                if(!ad1.unitId.equals("")&& showCount<ad1.maxDailyShows && clickCount<ad1.maxDailyClicks)
                 {
                     selectedAd =ad1;
                     selectedKey =k1;
                 }
                 else
                 {
-                    localCount=getViperCount(app,k2);
-                    remoteCount=getIndonesianCount(app,k2);
+                    showCount=getShowCount(app,k2);
+                    clickCount=getClickCount(app,k2);
 
-                    if(!ad2.solicitors.equals("")&& localCount<ad2.father && remoteCount<ad2.seeing)
+                    if(!ad2.unitId.equals("")&& showCount<ad2.maxDailyShows && clickCount<ad2.maxDailyClicks)
                     {
                         selectedAd=ad2;
                         selectedKey=k2;
                     }
                     else
                     {
-                        localCount=getViperCount(app,k3);
-                        remoteCount=getIndonesianCount(app,k3);
+                        showCount=getShowCount(app,k3);
+                        clickCount=getClickCount(app,k3);
 
-                        if(!ad3.solicitors.equals("")&& localCount<ad3.father && remoteCount<ad3.seeing)
+                        if(!ad3.unitId.equals("")&& showCount<ad3.maxDailyShows && clickCount<ad3.maxDailyClicks)
                         {
                             selectedAd=ad3;
                             selectedKey=k3;
@@ -1067,16 +1053,16 @@ public class AdManager {
 
                 if(selectedAd !=null)
                 {
-                    if(isAdReady(app, selectedAd.finishing, selectedAd.solicitors))
+                    if(isAdReady(app, selectedAd.networkType, selectedAd.unitId))
                     {
                         // A loaded ad that is not due leaves this branch, and the method returns
                         // false.
-                        if(!checkFrequency(app,selectedKey, selectedAd.titled, selectedAd.sourabh, selectedAd.argv))
+                        if(!checkFrequency(app,selectedKey, selectedAd.firstShowAfter, selectedAd.frequency, selectedAd.maxCap))
                         {
                             try {
                                 lastActivity=app;
                                 appContext=app.getApplicationContext();
-                                showAd(app, selectedAd.finishing, selectedKey);
+                                showAd(app, selectedAd.networkType, selectedKey);
                                 return true;
                             }
 
@@ -1105,28 +1091,28 @@ public class AdManager {
      * Ready only when the last load was for the same network type and unit id and has finished.
      * Any mismatch makes tryShowAd start a new load.
      */
-    private static boolean isAdReady(Activity app, String a, String f) {
+    private static boolean isAdReady(Activity app, String networkType, String unitId) {
 
         currentActivity=app;
         if(adType==null) return false;
-        if(!adType.equals(a))return false;
-        if(!adUnitId.equals(f))return false;
+        if(!adType.equals(networkType))return false;
+        if(!adUnitId.equals(unitId))return false;
         if(loadActivity==null)return false;
         if(app==null)return false;
         try {
 
             if (loadAttempts == 0) return false;
 
-            if (a.equals(typeAdMob)) {
+            if (networkType.equals(typeAdMob)) {
                 if (admobInterstitial == null) return false;
                 // admobInterstitial is set in onAdLoaded and cleared once the ad shows, so both
                 // checks are needed.
                 return admobLoaded;
             }
-            else if (a.equals(typeFacebook)) {
+            else if (networkType.equals(typeFacebook)) {
                 if (facebookInterstitial == null) return false;
                 return facebookInterstitial.isAdLoaded();
-            } else if (a.equals(typeUnity)) {
+            } else if (networkType.equals(typeUnity)) {
                 if (unityShowListener == null) return false;
                 return unityLoaded;
             }

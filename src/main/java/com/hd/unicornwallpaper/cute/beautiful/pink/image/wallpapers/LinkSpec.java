@@ -6,14 +6,14 @@ package com.hd.unicornwallpaper.cute.beautiful.pink.image.wallpapers;
  */
 public class LinkSpec {
 
-    long father;
-    long seeing;
+    long maxDailyShows;
+    long maxDailyClicks;
     long fiery;
-    long titled;
-    long sourabh;
-    long argv;
-    String finishing;
-    String solicitors;
+    long firstShowAfter;
+    long frequency;
+    long maxCap;
+    String networkType;
+    String unitId;
 
     //function to return true if string parses as a long
 
@@ -35,40 +35,40 @@ public class LinkSpec {
 
         if (value.length <= 7)
         {
-            father = 0;
-            seeing = 0;
+            maxDailyShows = 0;
+            maxDailyClicks = 0;
             fiery = 0;
-            titled = 0;
-            sourabh = 0;
-            argv = 0;
-            finishing = "";
-            solicitors = "";
+            firstShowAfter = 0;
+            frequency = 0;
+            maxCap = 0;
+            networkType = "";
+            unitId = "";
         }
         else if ((!isNumeric(value[0].replace(" ",""))) || (!isNumeric(value[1].replace(" ",""))) || (!isNumeric(value[2].replace(" ",""))) || (!isNumeric(value[3].replace(" ",""))) || (!isNumeric(value[4].replace(" ",""))) || (!isNumeric(value[5].replace(" ",""))))
         {
-            father = 0;
-            seeing = 0;
+            maxDailyShows = 0;
+            maxDailyClicks = 0;
             fiery = 0;
-            titled = 0;
-            sourabh = 0;
-            argv = 0;
-            finishing = "";
-            solicitors = "";
+            firstShowAfter = 0;
+            frequency = 0;
+            maxCap = 0;
+            networkType = "";
+            unitId = "";
         }
         else
         {
             // Fields 0 to 5 are checked as numbers beforehand.
-            father = Long.parseLong(value[0].replace(" ",""));
-            seeing = Long.parseLong(value[1].replace(" ",""));
+            maxDailyShows = Long.parseLong(value[0].replace(" ",""));
+            maxDailyClicks = Long.parseLong(value[1].replace(" ",""));
             fiery = Long.parseLong(value[2].replace(" ",""));
-            titled = Long.parseLong(value[3].replace(" ",""));
-            sourabh = Long.parseLong(value[4].replace(" ",""));
-            // A repeat count below 1 is raised to 1, e.g. 0 or -5 becomes 1.
-            if (sourabh < 1)
-                sourabh = 1;
-            argv = Long.parseLong(value[5].replace(" ",""));
-            finishing = value[6].replace(" ","").toLowerCase();
-            solicitors = value[7].replace(" ","");
+            firstShowAfter = Long.parseLong(value[3].replace(" ",""));
+            frequency = Long.parseLong(value[4].replace(" ",""));
+            // A frequency below 1 is raised to 1, e.g. 0 or -5 becomes 1.
+            if (frequency < 1)
+                frequency = 1;
+            maxCap = Long.parseLong(value[5].replace(" ",""));
+            networkType = value[6].replace(" ","").toLowerCase();
+            unitId = value[7].replace(" ","");
         }
 
     }

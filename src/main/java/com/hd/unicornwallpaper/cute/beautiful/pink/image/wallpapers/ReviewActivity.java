@@ -153,7 +153,7 @@ public class ReviewActivity extends AppCompatActivity {
 
         // When this holds, the modes alternate: odd counts show the first mode and even counts the
         // second, e.g. count 5 gives first and 6 gives second.
-        if (AdManager.getViperCount(activity, apiKey) >= 4 || showCount != 0) {
+        if (AdManager.getShowCount(activity, apiKey) >= 4 || showCount != 0) {
 
             if ((launchCount % 2) == 1) {
                 showFirst = true;
