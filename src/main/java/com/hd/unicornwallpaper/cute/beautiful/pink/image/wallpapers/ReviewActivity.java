@@ -34,8 +34,8 @@ import java.util.List;
  * screen has been opened.
  */
 public class ReviewActivity extends AppCompatActivity {
-    String primaryUrl, fallbackUrl;
-    String secondaryUrl;
+    String secondPlacementKey, doneMarker;
+    String adShownMarker;
     /**
      * Count of times this screen has been created, kept under "set_or_save_count". It picks which
      * of the three modes is shown.
@@ -49,13 +49,13 @@ public class ReviewActivity extends AppCompatActivity {
     String initialState;
     long resumeCount;
     String savedState;
-    String apiKey, appToken;
+    String totalShowsKey, thirdPlacementKey;
     boolean showReview;
     boolean showSecond;
     boolean showFirst;
     long showCount;
     Activity activity;
-    String endpoint;
+    String firstPlacementKey;
 
     // Function to open a link in a browser. The reviewUrl is open at app's store.
     public void openStoreOrFallback(Context context, String reviewUrl) {
@@ -63,13 +63,13 @@ public class ReviewActivity extends AppCompatActivity {
 
         // Open the reviewUrl in app's store
         SharedPreferences prefs = getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE);
-        String photon = prefs.getString("monogram", "");
-        String defaulticon = prefs.getString("bellevue", "");
-        String loywe = prefs.getString("lesser", "");
+        String fallbackPrefix = prefs.getString("monogram", "");
+        String storePackage = prefs.getString("bellevue", "");
+        String storePrefix = prefs.getString("lesser", "");
 
         // The store intent is the "lesser" prefix followed by reviewUrl. The fallback below uses
         // the "monogram" prefix with the same reviewUrl.
-        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(loywe + reviewUrl));
+        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storePrefix + reviewUrl));
 
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> appList = pm.queryIntentActivities(intent, 0);
@@ -77,7 +77,7 @@ public class ReviewActivity extends AppCompatActivity {
         // or nothing resolves, the plain view intent below is used.
         for (ResolveInfo resolveInfo : appList) {
             String packageName = resolveInfo.activityInfo.applicationInfo.packageName;
-            if (packageName.equals(defaulticon)) {
+            if (packageName.equals(storePackage)) {
                 ComponentName cn = new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName,
                         resolveInfo.activityInfo.name);
 
@@ -97,7 +97,7 @@ public class ReviewActivity extends AppCompatActivity {
         if (!storeOpened) {
             // Opening play/app store didn't work, try default browser or the fallback url
 
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(photon + reviewUrl)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackPrefix + reviewUrl)));
         }
     }
 
@@ -110,16 +110,16 @@ public class ReviewActivity extends AppCompatActivity {
         resumeCount = 0;
 
         prefs = getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE);
-        primaryUrl = prefs.getString("anupam", "");
-        fallbackUrl = prefs.getString("ujagar", "");
-        secondaryUrl = prefs.getString("sweatshirt", "");
+        secondPlacementKey = prefs.getString("anupam", "");
+        doneMarker = prefs.getString("ujagar", "");
+        adShownMarker = prefs.getString("sweatshirt", "");
         showCount = prefs.getLong("effort", 0);
         savedState = prefs.getString("screened", "");
-        apiKey = prefs.getString("virus", "");
-        appToken = prefs.getString("healing", "");
+        totalShowsKey = prefs.getString("virus", "");
+        thirdPlacementKey = prefs.getString("healing", "");
         initialState = prefs.getString("banks", "");
         launchCount = prefs.getLong("set_or_save_count", 0);
-        endpoint = prefs.getString("high", "");
+        firstPlacementKey = prefs.getString("high", "");
 
         // Incremented before use, so the very first opening sees 1, not 0.
         launchCount++;
@@ -153,7 +153,7 @@ public class ReviewActivity extends AppCompatActivity {
 
         // When this holds, the modes alternate: odd counts show the first mode and even counts the
         // second, e.g. count 5 gives first and 6 gives second.
-        if (AdManager.getShowCount(activity, apiKey) >= 4 || showCount != 0) {
+        if (AdManager.getShowCount(activity, totalShowsKey) >= 4 || showCount != 0) {
 
             if ((launchCount % 2) == 1) {
                 showFirst = true;
@@ -220,7 +220,8 @@ public class ReviewActivity extends AppCompatActivity {
         // The same stored JSON is parsed again in the back handler and in onResume, so each reads
         // the value current at that time.
         ConfigData data = gson.fromJson(jsonHigh, ConfigData.class);
-        AdManager.loadAdConfigs(activity, endpoint, data.lisp21, primaryUrl, data.lisp22, appToken, data.lisp23, false);
+        AdManager.loadAdConfigs(activity, firstPlacementKey, data.lisp21, secondPlacementKey, data.lisp22,
+                thirdPlacementKey, data.lisp23, false);
 
         final Button closeButton = (Button) findViewById(R.id.capturing);
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -245,7 +246,8 @@ public class ReviewActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     String jsonHigh = sharedPreferences.getString("cries", "");
                     ConfigData data = gson.fromJson(jsonHigh, ConfigData.class);
-                    if (!AdManager.tryShowAd(activity, endpoint, data.lisp21, primaryUrl, data.lisp22, appToken, data.lisp23)) {
+                    if (!AdManager.tryShowAd(activity, firstPlacementKey, data.lisp21, secondPlacementKey, data.lisp22,
+                            thirdPlacementKey, data.lisp23)) {
                         activity.finish();
                     }
                 }
@@ -260,9 +262,9 @@ public class ReviewActivity extends AppCompatActivity {
 
                 if (showFirst) {
                     SharedPreferences sharedPreferences = getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE);
-                    // Storing fallbackUrl in "bending" makes the next onResume finish this screen
+                    // Storing doneMarker in "bending" makes the next onResume finish this screen
                     // instead of reloading.
-                    sharedPreferences.edit().putString("bending", fallbackUrl).apply();
+                    sharedPreferences.edit().putString("bending", doneMarker).apply();
                     String value = prefs.getString("vegetables", "");
                     openLink(value);
                 }
@@ -273,7 +275,7 @@ public class ReviewActivity extends AppCompatActivity {
 
                 if (showReview) {
                     SharedPreferences sharedPreferences = getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE);
-                    sharedPreferences.edit().putString("bending", fallbackUrl).apply();
+                    sharedPreferences.edit().putString("bending", doneMarker).apply();
 
                     sharedPreferences = getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE);
                     // Counts review prompts. Any non-zero value ends the forced review mode and
@@ -314,17 +316,18 @@ public class ReviewActivity extends AppCompatActivity {
 
             SharedPreferences sharedPreferences = getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE);
             String savedLink = sharedPreferences.getString("bending", "");
-            // LinksActivity writes initialState, and the first and review modes write fallbackUrl.
+            // LinksActivity writes initialState, and the first and review modes write doneMarker.
             // A match with any of the three closes the screen. Anything else, such as the
             // savedState written in onCreate, repeats the call.
-            boolean reloadNeeded = !(savedLink.equals(initialState) || savedLink.equals(secondaryUrl)
-                    || savedLink.equals(fallbackUrl));
+            boolean reloadNeeded = !(savedLink.equals(initialState) || savedLink.equals(adShownMarker)
+                    || savedLink.equals(doneMarker));
 
             if (reloadNeeded) {
                 Gson gson = new Gson();
                 String jsonHigh = sharedPreferences.getString("cries", "");
                 ConfigData data = gson.fromJson(jsonHigh, ConfigData.class);
-                AdManager.loadAdConfigs(activity, endpoint, data.lisp21, primaryUrl, data.lisp22, appToken, data.lisp23, false);
+                AdManager.loadAdConfigs(activity, firstPlacementKey, data.lisp21, secondPlacementKey, data.lisp22,
+                        thirdPlacementKey, data.lisp23, false);
             }
 
             if (!reloadNeeded) {

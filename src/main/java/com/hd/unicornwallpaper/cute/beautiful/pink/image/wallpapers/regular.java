@@ -62,12 +62,12 @@ public class regular extends AppCompatActivity
     SharedPreferences.Editor editor;
     String defaultQualityString;
     Activity activeActivity;
-    String basesFirst;
-    String basesSecond;
+    String thirdPlacementKey;
+    String secondPlacementKey;
     String screened;
-    String screenedDresses;
+    String adShownMarker;
     String packagePrefix;
-    String responses;
+    String firstPlacementKey;
     String resourceType;
     String upgrade;
     AppCompatActivity activity;
@@ -94,8 +94,7 @@ public class regular extends AppCompatActivity
     private void applyWallpaper(String which) {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
         int selectedImageIndex = gallery.getSelectedItemPosition();
-        Bitmap B = null;
-        B = decodeRawImage(imageIds.get(selectedImageIndex));
+        Bitmap B = decodeRawImage(imageIds.get(selectedImageIndex));
         try {
             switch (which) {
                 case "home":
@@ -217,7 +216,8 @@ public class regular extends AppCompatActivity
             String json = prefs.getString("cries", "");
             ConfigData config = gson.fromJson(json, ConfigData.class);
 
-            AdManager.loadAdConfigs(activity, responses, config.lisp11, basesSecond, config.lisp12, basesFirst, config.lisp13, false);
+            AdManager.loadAdConfigs(activity, firstPlacementKey, config.lisp11, secondPlacementKey, config.lisp12,
+                    thirdPlacementKey, config.lisp13, false);
         }
 
 
@@ -297,16 +297,17 @@ public class regular extends AppCompatActivity
         // throws otherwise, including when both keys are absent.
         jpegQuality = Integer.parseInt(prefs.getString("decades", defaultQualityString));
 
-        // basesFirst and basesSecond both read "bases", so they always hold the same value.
-        basesFirst = (prefs.getString("bases", emptyString));
+        // secondPlacementKey and thirdPlacementKey both read "bases", so they always hold the same
+        // value.
+        thirdPlacementKey = (prefs.getString("bases", emptyString));
         screened = (prefs.getString("screened", emptyString));
         adCounter = 0;
-        responses = (prefs.getString("inevitable", emptyString));
+        firstPlacementKey = (prefs.getString("inevitable", emptyString));
         appName = prefs.getString("kilometers", emptyString);
         // Used as a file-name prefix, so spaces are dropped, e.g. "My App" becomes "MyApp".
         packagePrefix = appName.replace(" ", "");
-        basesSecond = (prefs.getString("bases", emptyString));
-        screenedDresses = (prefs.getString("sweatshirt", emptyString));
+        secondPlacementKey = (prefs.getString("bases", emptyString));
+        adShownMarker = (prefs.getString("sweatshirt", emptyString));
         resourceType = (prefs.getString("ignition", emptyString));
         editor = prefs.edit();
         editor.putString("bending", (upgrade));
@@ -586,8 +587,8 @@ public class regular extends AppCompatActivity
                 String json = prefs.getString("cries", "");
                 ConfigData config = gson.fromJson(json, ConfigData.class);
                 activity.adCounter = 0;
-                AdManager.tryShowAd(regular.this.activity, responses,
-                        config.lisp11, basesSecond, config.lisp12, basesFirst
+                AdManager.tryShowAd(regular.this.activity, firstPlacementKey,
+                        config.lisp11, secondPlacementKey, config.lisp12, thirdPlacementKey
                         , config.lisp13);
 
                 adShownCount++;

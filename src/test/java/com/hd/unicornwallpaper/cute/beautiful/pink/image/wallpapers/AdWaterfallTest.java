@@ -43,9 +43,12 @@ public class AdWaterfallTest {
         activity = controller.get();
     }
 
-    /** "father,seeing,fiery,titled,sourabh,argv,type,unitid" with the type named by its config key. */
-    static String spec(int shows, int clicks, int titled, int sourabh, int argv, String typeKey, String unitId) {
-        return shows + "," + clicks + ",0," + titled + "," + sourabh + "," + argv + "," + prefs().getString(typeKey, "") + "," + unitId;
+    /**
+     * "maxDailyShows,maxDailyClicks,fiery,firstShowAfter,frequency,maxCap,type,unitid" with the
+     * type named by its config key.
+     */
+    static String spec(int shows, int clicks, int firstShowAfter, int frequency, int maxCap, String typeKey, String unitId) {
+        return shows + "," + clicks + ",0," + firstShowAfter + "," + frequency + "," + maxCap + "," + prefs().getString(typeKey, "") + "," + unitId;
     }
 
     static long count(String kind, String key) {
@@ -150,7 +153,7 @@ public class AdWaterfallTest {
             assertEquals(virusShows + 1, count("viper", virus()));
             assertEquals(types[n], 1, count("indonesian", "k1"));
             assertEquals(virusClicks + 1, count("indonesian", virus()));
-            assertFalse("clicks reached seeing", show(c, "", ""));
+            assertFalse("clicks reached maxDailyClicks", show(c, "", ""));
             prefs().edit().remove("viper" + TODAY + "k1").remove("indonesian" + TODAY + "k1").apply();
         }
         assertEquals(Arrays.asList(1, 1, 1), Arrays.asList(ADMOB.size(), FACEBOOK.size(), UNITY.size()));
