@@ -196,7 +196,7 @@ public class LinksActivity extends AppCompatActivity {
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.intestinal);
 
         // The background is set to black in code, on top of whatever the layout declares.
-        layout.setBackgroundColor(Color.rgb(0, 0, 0));
+        layout.setBackgroundColor(Color.BLACK);
     }
 
     @Override

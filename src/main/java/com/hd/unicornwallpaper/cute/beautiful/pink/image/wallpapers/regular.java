@@ -211,7 +211,6 @@ public class regular extends AppCompatActivity
         adCounter = 0;
         if (sessionCounter > 1) {
             SharedPreferences prefs = getSharedPreferences("bhaveshcoating", Context.MODE_PRIVATE);
-            prefs.getString("bending", "");
             Gson gson = new Gson();
             String json = prefs.getString("cries", "");
             ConfigData config = gson.fromJson(json, ConfigData.class);
@@ -328,15 +327,12 @@ public class regular extends AppCompatActivity
         Resources resources = getResources();
         thumbnailIds = new ArrayList<Integer>(24);
 
-        AdView mAdView;
-        mAdView = findViewById(R.id.pastoral);
+        AdView mAdView = findViewById(R.id.pastoral);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        int imageResId;
-        imageResId = R.array.picasso;
-        int thumbResId;
-        thumbResId = R.array.banjo;
+        int imageResId = R.array.picasso;
+        int thumbResId = R.array.banjo;
 
         // Must run before the adapter is set, since the adapter's count is the size of
         // thumbnailIds.
